@@ -26,8 +26,7 @@ import com.galteria.sevaksureshjimemorialtrust.dbmodels.Coursegeneral;
 import com.galteria.sevaksureshjimemorialtrust.dbmodels.User;
 import com.galteria.sevaksureshjimemorialtrust.mToast;
 import com.galteria.sevaksureshjimemorialtrust.studentsection.Models.ActivityModel;
-import com.galteria.sevaksureshjimemorialtrust.studentsection.fragements.questioTypeFragement.DragandDropItemMismatch;
-import com.galteria.sevaksureshjimemorialtrust.studentsection.fragements.questioTypeFragement.DragandDropItemSortFragment;
+import com.galteria.sevaksureshjimemorialtrust.studentsection.fragements.questioTypeFragement.DragandDropFragment;
 import com.galteria.sevaksureshjimemorialtrust.studentsection.fragements.questioTypeFragement.ImageMatchFragment;
 import com.galteria.sevaksureshjimemorialtrust.studentsection.fragements.questioTypeFragement.McqQuestionFragment;
 import com.galteria.sevaksureshjimemorialtrust.studentsection.interfaces.ActivityAns;
@@ -663,7 +662,7 @@ public class StudentCourseActivity extends Fragment implements ActivityIntemClic
                          * drag and drop maching fragement
                          */
 
-                       DragandDropItemMismatch dragandDropItemMismatch   =   new DragandDropItemMismatch();
+                       DragandDropFragment dragandDropItemMismatch   =   new DragandDropFragment();
 
                         dragandDropItemMismatch.activityAns   =   this;
                         dragandDropItemMismatch.question_number_count   =   question_number_count;
@@ -706,7 +705,7 @@ public class StudentCourseActivity extends Fragment implements ActivityIntemClic
                          * drag and drop sorting fragement
                          */
 
-                        DragandDropItemSortFragment dragandDropItemSortFragment= new DragandDropItemSortFragment();
+                        DragandDropFragment dragandDropItemSortFragment= new DragandDropFragment();
 
                         /**
                          * Listening to ans

@@ -116,7 +116,7 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
     public String current_sub_unit_id;
     private String loged_in_user_id;
     private List<Coursegeneral> generalcource_items;
-    private List<AttendenceData> assessment_item;
+    private List<Accessmntdata> assessment_item;
     public boolean is_fullscreen = false;
     public int onbackkeycode = 0;
     private FragmentManager mainfragement;

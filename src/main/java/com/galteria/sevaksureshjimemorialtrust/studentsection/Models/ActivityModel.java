@@ -1,0 +1,4 @@
+package com.galteria.sevaksureshjimemorialtrust.studentsection.Models;
+
+public class ActivityModel {
+}

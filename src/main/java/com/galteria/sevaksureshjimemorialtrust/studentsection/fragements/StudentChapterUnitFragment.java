@@ -1,0 +1,4 @@
+package com.galteria.sevaksureshjimemorialtrust.studentsection.fragements;
+
+public class StudentChapterUnitFragment extends StudentCourseSubunitFragment {
+}

@@ -1,0 +1,6 @@
+package com.galteria.sevaksureshjimemorialtrust.studentsection.fragements;
+
+import androidx.fragment.app.Fragment;
+
+public class StudentCourseFragment extends Fragment {
+}

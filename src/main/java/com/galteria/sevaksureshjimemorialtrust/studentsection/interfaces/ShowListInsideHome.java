@@ -1,0 +1,5 @@
+package com.galteria.sevaksureshjimemorialtrust.studentsection.interfaces;
+
+public interface ShowListInsideHome {
+    void showCourseInside();
+}
