@@ -3,14 +3,18 @@ package com.galteria.sevaksureshjimemorialtrust;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.galteria.sevaksureshjimemorialtrust.studentsection.StudentNavigationActivity;
 
 import lmsserver.LmsServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,6 +51,16 @@ public abstract class LmsTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs in through the sign-in screen and opens the main screen it starts. */
+    public static StudentNavigationActivity signedIn(String id, String password) {
+        UserSignInActivity activity = Robolectric.buildActivity(UserSignInActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editText)).setText(id);
+        ((EditText) activity.findViewById(R.id.editText2)).setText(password);
+        activity.findViewById(R.id.login).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(StudentNavigationActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
     /** The first view under root of the given type whose text equals text, or null. */

@@ -238,6 +238,7 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
         add_subpages_frames=(FrameLayout) findViewById(R.id.add_subpages_frames);
         setSupportActionBar(toolbar);
         drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
 
         mainfragement=getSupportFragmentManager();
