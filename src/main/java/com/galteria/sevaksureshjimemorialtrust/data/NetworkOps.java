@@ -2,6 +2,8 @@ package com.galteria.sevaksureshjimemorialtrust.data;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -14,7 +16,7 @@ import okhttp3.Response;
 
 /**
  * Posts a ready-made body (for example "data_json=...") through the app's one OkHttpClient, which
- * MainApplicationClass hands over with initialize.
+ * MainApplicationClass hands over with initialize, and downloads files through it.
  */
 public class NetworkOps {
     private static OkHttpClient client = new OkHttpClient();
@@ -42,6 +44,38 @@ public class NetworkOps {
                 } finally {
                     response.close();
                 }
+            }
+        });
+    }
+
+    /**
+     * GETs url into file, then answers onrespose with the file's path; onfailure for an HTTP error
+     * status or a body that can't be read or written, internetFailure when the server can't be reached.
+     */
+    public static void download(String url, final File file, final onResponse callback) {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.internetFailure();
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        callback.onfailure();
+                        return;
+                    }
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(response.body().bytes());
+                    }
+                } catch (IOException e) {
+                    callback.onfailure();
+                    return;
+                } finally {
+                    response.close();
+                }
+                callback.onrespose(file.getPath());
             }
         });
     }

@@ -10,6 +10,8 @@ public class Coursechapteractivity extends Model {
     public int course_id;
     @Column(name = "chapter_id")
     public int chapter_id;
+    @Column(name = "activity_id")
+    public String activity_id;
     @Column(name = "activities")
     public String activities;
     @Column(name = "activity_is_active")

@@ -10,6 +10,8 @@ public class Coursesubunit extends Model {
     public int course_id;
     @Column(name = "chapter_id")
     public int chapter_id;
+    @Column(name = "sub_unit_id")
+    public String sub_unit_id;
     @Column(name = "units_jsondata")
     public String units_jsondata;
     @Column(name = "video_watched")
