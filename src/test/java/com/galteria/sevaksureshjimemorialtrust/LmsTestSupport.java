@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.galteria.sevaksureshjimemorialtrust.studentsection.StudentNavigationActivity;
 
 import lmsserver.LmsServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -59,5 +63,15 @@ public abstract class LmsTestSupport {
             }
         }
         return null;
+    }
+
+    /** Signs the seed user in through UserSignInActivity and opens the StudentNavigationActivity it starts. */
+    public static StudentNavigationActivity signedIn(String name, String password) {
+        UserSignInActivity signIn = Robolectric.buildActivity(UserSignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.editText)).setText(name);
+        ((EditText) signIn.findViewById(R.id.editText2)).setText(password);
+        signIn.findViewById(R.id.login).performClick();
+        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(StudentNavigationActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
     }
 }

@@ -1015,6 +1015,7 @@ public class AssmentFragment extends Fragment {
                                             String question_id = "0";
 
                                             InnerClassObject clickedtag = (InnerClassObject) view.getTag();
+                                            String question_type = clickedtag.assesments_object.optString("question_type");
 
                                             if(question_type.equalsIgnoreCase("1")){
                                                 ((ImageView) clickedtag.question_lists.get(clickedtag.position).findViewById(R.id.checkbox1)).setImageResource(R.drawable.check_notselected_icon);
@@ -1107,7 +1108,7 @@ public class AssmentFragment extends Fragment {
                                                             }
                                                         }else{
 
-                                                            clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two").put(question_ans_id, is_answer_true);
+                                                            clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two").put(question_ans_id, clickedtag.assesments_object.getBoolean("is_truefalse_0") ? is_answer_true : "2");
                                                             clickedtag.assesments_object.getJSONArray("jsonobjects_formcq").put(0, clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two"));
 
                                                             try {
@@ -1134,6 +1135,7 @@ public class AssmentFragment extends Fragment {
                                             String question_id = "0";
 
                                             InnerClassObject clickedtag = (InnerClassObject) view.getTag();
+                                            String question_type = clickedtag.assesments_object.optString("question_type");
                                             selected_answer = clickedtag.question_position;
 
                                             seleted_question_answer.put(clickedtag.position,""+selected_answer);
@@ -1211,7 +1213,7 @@ public class AssmentFragment extends Fragment {
                                                             e.printStackTrace();
                                                         }
                                                     }else{
-                                                        clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two").put(question_ans_id, is_answer_true);
+                                                        clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two").put(question_ans_id, clickedtag.assesments_object.getBoolean("is_truefalse_1") ? is_answer_true : "2");
                                                         clickedtag.assesments_object.getJSONArray("jsonobjects_formcq").put(0, clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two"));
 
                                                         try {
@@ -1238,6 +1240,7 @@ public class AssmentFragment extends Fragment {
                                             String question_id = "0";
 
                                             InnerClassObject clickedtag = (InnerClassObject) view.getTag();
+                                            String question_type = clickedtag.assesments_object.optString("question_type");
                                             selected_answer = clickedtag.question_position;
                                             seleted_question_answer.put(clickedtag.position,""+selected_answer);
                                             if(question_type.equalsIgnoreCase("1")){
@@ -1312,7 +1315,7 @@ public class AssmentFragment extends Fragment {
                                                             e.printStackTrace();
                                                         }
                                                     }else{
-                                                        clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two").put(question_ans_id, is_answer_true);
+                                                        clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two").put(question_ans_id, clickedtag.assesments_object.getBoolean("is_truefalse_2") ? is_answer_true : "2");
                                                         clickedtag.assesments_object.getJSONArray("jsonobjects_formcq").put(0, clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two"));
 
                                                         try {
@@ -1341,6 +1344,7 @@ public class AssmentFragment extends Fragment {
                                             String question_id = "0";
 
                                             InnerClassObject clickedtag = (InnerClassObject) view.getTag();
+                                            String question_type = clickedtag.assesments_object.optString("question_type");
                                             selected_answer = clickedtag.question_position;
                                             seleted_question_answer.put(clickedtag.position,""+selected_answer);
 
@@ -1416,7 +1420,7 @@ public class AssmentFragment extends Fragment {
                                                             e.printStackTrace();
                                                         }
                                                     }else{
-                                                        clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two").put(question_ans_id, is_answer_true);
+                                                        clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two").put(question_ans_id, clickedtag.assesments_object.getBoolean("is_truefalse_3") ? is_answer_true : "2");
                                                         clickedtag.assesments_object.getJSONArray("jsonobjects_formcq").put(0, clickedtag.assesments_object.getJSONObject("jsonobjects_formcq_two"));
 
                                                         try {
@@ -1480,6 +1484,10 @@ public class AssmentFragment extends Fragment {
 
     private void submitSelectedQuestionAnswer(final View view_click) {
         mToast.showToast(getContext(), "Thanks for your answer");
+        assessmentopen = false;
+        if (getActivity() != null) {
+            ((StudentNavigationActivity) getActivity()).assessmentopen = assessmentopen;
+        }
 
         JSONObject attendancedata_json = new JSONObject();
         try {
