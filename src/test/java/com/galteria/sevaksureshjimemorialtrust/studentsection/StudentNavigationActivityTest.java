@@ -21,6 +21,7 @@ import com.activeandroid.query.Select;
 import com.galteria.sevaksureshjimemorialtrust.LmsTestSupport;
 import com.galteria.sevaksureshjimemorialtrust.R;
 import com.galteria.sevaksureshjimemorialtrust.UserSignInActivity;
+import com.galteria.sevaksureshjimemorialtrust.dbmodels.Accessmntdata;
 import com.galteria.sevaksureshjimemorialtrust.dbmodels.Coursegeneral;
 import com.galteria.sevaksureshjimemorialtrust.dbmodels.User;
 import com.galteria.sevaksureshjimemorialtrust.studentsection.fragements.ManualFragment;
@@ -54,13 +55,14 @@ public class StudentNavigationActivityTest extends LmsTestSupport {
     }
 
     @Test
-    public void courseListIsFetchedAndShownOnHome() {
+    public void courseListAndAssessmentsAreFetchedAtStart() {
         StudentNavigationActivity activity = signedIn("student@example.com", "student123");
         ListView list = activity.findViewById(R.id.course_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Retail Sales Basics", list.getAdapter().getItem(0));
         assertEquals(2, new Select().from(Coursegeneral.class).execute().size());
         assertTrue(((TextView) activity.findViewById(R.id.welcome_text)).getText().toString().contains("Asha Patil"));
+        waitFor(() -> new Select().from(Accessmntdata.class).where("user_id = ?", "101").execute().size() == 2);
     }
 
     @Test
