@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CourseBrowsingTest extends LmsTestSupport {
 
     /** Signs in, waits for the course fetch and taps course 11 -> "Customer service" -> "Greeting customers". */
-    private StudentNavigationActivity openGreetingChapter() throws Exception {
+    public static StudentNavigationActivity openGreetingChapter() throws Exception {
         UserSignInActivity signIn = Robolectric.buildActivity(UserSignInActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.editText)).setText("student@example.com");
         ((EditText) signIn.findViewById(R.id.editText2)).setText("student123");
@@ -53,7 +53,7 @@ public class CourseBrowsingTest extends LmsTestSupport {
         return nav;
     }
 
-    private static void tap(StudentNavigationActivity nav, String text) {
+    public static void tap(StudentNavigationActivity nav, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         TextView row = findByText(nav.findViewById(R.id.add_subpages_frames), TextView.class, text);
         assertNotNull(text, row);
@@ -61,7 +61,7 @@ public class CourseBrowsingTest extends LmsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Fragment screen(StudentNavigationActivity nav) {
+    public static Fragment screen(StudentNavigationActivity nav) {
         return nav.getSupportFragmentManager().findFragmentById(R.id.add_subpages_frames);
     }
 
