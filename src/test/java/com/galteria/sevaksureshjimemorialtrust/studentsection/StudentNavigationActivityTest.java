@@ -122,6 +122,16 @@ public class StudentNavigationActivityTest extends LmsTestSupport {
     }
 
     @Test
+    public void bottomBarAfterTheAssessmentScreenOutlivesItsLateAnswer() throws InterruptedException {
+        StudentNavigationActivity activity = signedIn("student@example.com", "student123");
+        activity.initAssmentFragement();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(1000); // the drop-down's answer arrives and is queued on the main looper
+        activity.openNavigationBottomMenu(null);
+        assertTrue(shown(activity) instanceof StudentHomeNavigationFragment);
+    }
+
+    @Test
     public void logoutWipesTablesAndOpensSignInWithFeedbackExtras() {
         StudentNavigationActivity activity = signedIn("student@example.com", "student123");
         waitFor(() -> !new Select().from(Coursegeneral.class).execute().isEmpty());

@@ -1672,6 +1672,7 @@ public class AssmentFragment extends Fragment {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                if (getActivity() == null) return;
 
                                 parentview.findViewById(R.id.assessment_spinner_progress).setVisibility(View.GONE);
                                 categories = new ArrayList<>();
