@@ -4,12 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -117,9 +122,14 @@ public class CourseBrowsingTest extends LmsTestSupport {
         tap(nav, "greeting.pdf");
         assertTrue(screen(nav) instanceof StudentChapterUnitPDFFragment);
         assertNotNull(findByText(screen(nav).getView(), TextView.class, "greeting.pdf"));
-        // Robolectric has no PdfRenderer, so the pages can't be drawn here: the error shows instead
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Unable to open this PDF", ShadowToast.getTextOfLatestToast());
+        LinearLayout pages = screen(nav).getView().findViewById(R.id.pdf_pages);
+        waitFor(() -> pages.getChildCount() > 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pages.getChildCount());
+        Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        int width = nav.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, page.getWidth());
+        assertEquals(width * 792 / 612, page.getHeight());
         assertArrayEquals(Files.readAllBytes(new File("stubs/java/lmsserver/media/greeting.pdf").toPath()),
                 Files.readAllBytes(new File(nav.getCacheDir(), "greeting.pdf").toPath()));
     }
