@@ -14,10 +14,10 @@ import android.os.ParcelFileDescriptor;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayOutputStream;
+import okio.Okio;
+
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,9 @@ public class ShadowPdfProcessor {
 
     @Implementation
     protected void create(ParcelFileDescriptor input, LoadParams params) throws IOException {
-        String text = new String(read(new FileInputStream(input.getFileDescriptor())), StandardCharsets.ISO_8859_1);
+        // the stream stays open: the descriptor belongs to the caller
+        byte[] file = Okio.buffer(Okio.source(new FileInputStream(input.getFileDescriptor()))).readByteArray();
+        String text = new String(file, StandardCharsets.ISO_8859_1);
         if (!text.startsWith("%PDF")) throw new IOException("file not in PDF format or corrupted");
         Matcher first = MEDIA_BOX.matcher(text);
         int[] firstBox = first.find() ? size(first) : null;
@@ -80,14 +82,6 @@ public class ShadowPdfProcessor {
     @Implementation
     protected void ensurePdfDestroyed() {
         pages.clear();
-    }
-
-    // the stream stays open: the descriptor belongs to the caller
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private static int[] size(Matcher box) {
