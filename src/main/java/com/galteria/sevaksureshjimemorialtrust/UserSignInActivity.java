@@ -539,7 +539,6 @@ public class UserSignInActivity extends AppCompatActivity implements onResponse{
                                            UserSignInActivity.this.finish();
                                            User user = new User();
                                            user.user_login_id = useremail.getText().toString();
-                                           user.user_login_password = userpassword.getText().toString();
                                            user.userid = response.getJSONObject("userdata").getString("userid");
                                            user.detailsjson=response.getJSONObject("userdata").toString();
                                            user.student_data=response.getJSONObject("student_data").toString();

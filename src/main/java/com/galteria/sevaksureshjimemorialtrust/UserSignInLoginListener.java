@@ -34,7 +34,6 @@ class UserSignInLoginListener implements JSONObjectRequestListener {
                     activity.finish();
                     User user = new User();
                     user.user_login_id = activity.useremail.getText().toString();
-                    user.user_login_password = activity.userpassword.getText().toString();
                     user.userid = response.getJSONObject("userdata").getString("userid");
                     user.detailsjson=response.getJSONObject("userdata").toString();
                     user.student_data=response.getJSONObject("student_data").toString();

@@ -54,6 +54,7 @@ public class UserSignInActivityTest extends LmsTestSupport {
         assertEquals(1, users.size());
         assertEquals("101", users.get(0).userid);
         assertEquals("student", users.get(0).user_role_name);
+        assertNull(users.get(0).user_login_password);
 
         StudentNavigationActivity navigation = Robolectric.buildActivity(StudentNavigationActivity.class, next).setup().get();
         assertFalse(navigation.isFinishing());

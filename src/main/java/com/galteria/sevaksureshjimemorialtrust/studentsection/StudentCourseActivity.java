@@ -326,7 +326,7 @@ public class StudentCourseActivity extends Fragment implements ActivityIntemClic
             playbackPosition =  ((StudentNavigationActivity)getActivity()).new_player.getCurrentPosition();
             currentWindow    =  ((StudentNavigationActivity)getActivity()).new_player.getCurrentWindowIndex();
             ((StudentNavigationActivity)getActivity()).new_player.setPlayWhenReady(false);
-            ((StudentNavigationActivity)getActivity()).new_player_view.onResume();
+            ((StudentNavigationActivity)getActivity()).new_player_view.onPause();
 
         }
     }
@@ -362,11 +362,11 @@ public class StudentCourseActivity extends Fragment implements ActivityIntemClic
                 // The player belongs to the host activity, so it is stopped, released and nulled
                 // only after the last activity of the chapter.
                 if(getActivity()!=null&&((StudentNavigationActivity)getActivity()).new_player!=null){
+                    stopPlayer();
+
                     ((StudentNavigationActivity)getActivity()).new_player.stop();
                     ((StudentNavigationActivity)getActivity()).new_player.release();
 
-
-                    stopPlayer();
 
                     ((StudentNavigationActivity)getActivity()).new_player=null;
                     ((StudentNavigationActivity)getActivity()).new_player_view=null;
@@ -569,6 +569,8 @@ public class StudentCourseActivity extends Fragment implements ActivityIntemClic
 
 
                             lastAnswer= saveanswer_network_issue;
+                            // Steps back, so that Next loads this activity again.
+                            activity_position   =   activity_position-1;
 
                             if(progressBar9!=null){
                                 progressBar9.setVisibility(View.INVISIBLE);
@@ -590,6 +592,8 @@ public class StudentCourseActivity extends Fragment implements ActivityIntemClic
 
 
                             lastAnswer= saveanswer_network_issue;
+                            // Steps back, so that Next loads this activity again.
+                            activity_position   =   activity_position-1;
 
                             if(progressBar9!=null){
                                 progressBar9.setVisibility(View.INVISIBLE);
@@ -622,6 +626,10 @@ public class StudentCourseActivity extends Fragment implements ActivityIntemClic
                      .from(ActivityData.class)
                      .where("activity_id = ? and user_id = ?", activity_id, userobject.userid)
                      .execute();
+         }
+         // An activity without questions leaves the screen as it is.
+         if (activityData_items.isEmpty()){
+             return;
          }
 
         activityData_data   =   activityData_items.get(current_position);
@@ -775,7 +783,7 @@ private  Fragment activirty_count_common;
 
 
         ft.replace(R.id.container, targetFragment, "tag");
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -244,7 +244,7 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
         mainfragement=getSupportFragmentManager();
 
 
-        if (MyUtility.hasPermissions(this,PERMISSIONS)) {
+        if (!MyUtility.hasPermissions(this,PERMISSIONS)) {
             ActivityCompat.requestPermissions( this, PERMISSIONS, PERMISSION_ID);
         }
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.menu_toptwo);
@@ -1380,7 +1380,7 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
                                     accessmntdata.save();
                                 }
                             }
-                        }catch (JSONException  e){
+                        }catch (JSONException | NumberFormatException e){
                             e.printStackTrace();
                         }
                     }
@@ -1517,6 +1517,7 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopHandler();
 
     }
 

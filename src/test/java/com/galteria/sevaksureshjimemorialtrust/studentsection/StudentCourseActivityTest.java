@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.activeandroid.query.Select;
 import com.galteria.sevaksureshjimemorialtrust.CourseBrowsingTest;
@@ -31,7 +32,13 @@ import com.galteria.sevaksureshjimemorialtrust.studentsection.fragements.questio
 import com.galteria.sevaksureshjimemorialtrust.studentsection.fragements.questioTypeFragement.McqQuestionFragment;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +169,45 @@ public class StudentCourseActivityTest extends LmsTestSupport {
         }
     }
 
+    /** A client that answers every request with body once the gate opens. */
+    private static OkHttpClient answering(String body, CountDownLatch gate) {
+        return new OkHttpClient.Builder().addInterceptor(chain -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(null, body)).build();
+        }).build();
+    }
+
+    @Test
+    public void questionsFetchedWhileTheAppIsAwayShowOnReturn() throws Exception {
+        StudentNavigationActivity nav = CourseBrowsingTest.openGreetingChapter();
+        CountDownLatch gate = new CountDownLatch(1);
+        NetworkOps.initialize(answering("{\"activity_data\":[{\"activity_qns_type\":\"1\",\"activity_qns_value\":\"Question 1\","
+                + "\"activity_qns_file_exists\":\"0\",\"activity_ans\":" + ANSWERS + "}]}", gate));
+        StudentCourseActivity activity = start(nav);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(nav);
+        gate.countDown();
+        View spinner = activity.getView().findViewById(R.id.progressBar9);
+        waitFor(() -> spinner.getVisibility() == View.INVISIBLE);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(nav);
+        assertEquals("Question 1", text(question(activity).getView(), R.id.qtitle));
+    }
+
+    @Test
+    public void anActivityWithoutQuestionsShowsNone() throws Exception {
+        StudentNavigationActivity nav = CourseBrowsingTest.openGreetingChapter();
+        NetworkOps.initialize(answering("{\"success\":\"1\",\"activity_data\":[]}", new CountDownLatch(0)));
+        StudentCourseActivity activity = start(nav);
+        View spinner = activity.getView().findViewById(R.id.progressBar9);
+        waitFor(() -> spinner.getVisibility() == View.INVISIBLE);
+        assertNull(question(activity));
+        assertEquals("Activity: Greeting quiz", text(activity.getView(), R.id.cl1));
+    }
+
     @Test
     public void onlyRightAnswersShowTheRightDialogAndAWrongImageMatchAsksFirst() throws Exception {
         StudentNavigationActivity nav = CourseBrowsingTest.openGreetingChapter();
@@ -209,7 +255,9 @@ public class StudentCourseActivityTest extends LmsTestSupport {
         waitFor(() -> spinner.getVisibility() == View.INVISIBLE);
         assertEquals("Activity: Complaints quiz", text(activity.getView(), R.id.cl1));
         ShadowToast.reset();
-        next(activity, "Well done, your answer is correct.");
+        // Next passes with the kept answer and loads activity 62 again
+        press(next(activity, "Well done, your answer is correct."), DialogInterface.BUTTON_POSITIVE);
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.getView().findViewById(R.id.contain_welcomemessage).getVisibility());
     }
 }

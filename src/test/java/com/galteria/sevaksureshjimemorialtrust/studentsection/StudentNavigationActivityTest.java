@@ -1,5 +1,6 @@
 package com.galteria.sevaksureshjimemorialtrust.studentsection;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.activeandroid.query.Select;
 import com.galteria.sevaksureshjimemorialtrust.LmsTestSupport;
@@ -63,6 +65,19 @@ public class StudentNavigationActivityTest extends LmsTestSupport {
         assertEquals(2, new Select().from(Coursegeneral.class).execute().size());
         assertTrue(((TextView) activity.findViewById(R.id.welcome_text)).getText().toString().contains("Asha Patil"));
         waitFor(() -> new Select().from(Accessmntdata.class).where("user_id = ?", "101").execute().size() == 2);
+        assertArrayEquals(activity.PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void assessmentsOfAUserWithoutACenterDoNotStopTheApp() {
+        User user = new User();
+        user.userid = "101";
+        user.detailsjson = "{\"userid\":\"101\",\"user_role_id\":\"4\",\"batch_id\":\"1\",\"user_fullname\":\"Asha Patil\"}";
+        user.save();
+        StudentNavigationActivity activity = Robolectric.buildActivity(StudentNavigationActivity.class).setup().get();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -112,6 +127,12 @@ public class StudentNavigationActivityTest extends LmsTestSupport {
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
+        // once the screen is gone, its idle timeout no longer logs the user out
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(1, new Select().from(User.class).execute().size());
 
         StudentNavigationActivity assessing = signedIn("student@example.com", "student123");
         assessing.assessmentopen = true;
@@ -149,6 +170,7 @@ public class StudentNavigationActivityTest extends LmsTestSupport {
     @Test
     public void failedLogoutChangesNothing() {
         StudentNavigationActivity activity = signedIn("student@example.com", "student123");
+        shadowOf(activity).getNextStartedActivity(); // the permission request
         User user = new Select().from(User.class).execute().get(0);
         user.userid = "999";
         user.save();
@@ -163,6 +185,7 @@ public class StudentNavigationActivityTest extends LmsTestSupport {
     @Test
     public void idleTimeoutLogsOutAfterTheServersMinutes() {
         StudentNavigationActivity activity = signedIn("student@example.com", "student123");
+        shadowOf(activity).getNextStartedActivity(); // the permission request
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
         assertNull(shadowOf(activity).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));

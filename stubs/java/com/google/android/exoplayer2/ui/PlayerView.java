@@ -39,6 +39,10 @@ public class PlayerView extends FrameLayout {
     public void onResume() {
     }
 
+    // Nor one to pause.
+    public void onPause() {
+    }
+
     // A null dispatcher puts back the default one.
     public void setControlDispatcher(DefaultControlDispatcher controlDispatcher) {
         this.controlDispatcher = controlDispatcher != null ? controlDispatcher : new DefaultControlDispatcher();
