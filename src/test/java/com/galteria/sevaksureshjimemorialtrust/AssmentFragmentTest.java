@@ -1,6 +1,7 @@
 package com.galteria.sevaksureshjimemorialtrust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.galteria.sevaksureshjimemorialtrust.studentsection.fragements.Scoreca
 
 import lmsserver.LmsServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,11 +52,16 @@ public class AssmentFragmentTest extends LmsTestSupport {
         return names;
     }
 
-    private static ViewGroup start(StudentNavigationActivity activity, String name) {
+    /** Picks the assessment in the drop-down and returns the start button. */
+    private static View select(StudentNavigationActivity activity, String name) {
         int position = openAssessments(activity).indexOf(name);
         ((Spinner) activity.findViewById(R.id.assessment_spinner)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.startaccessment).performClick();
+        return activity.findViewById(R.id.startaccessment);
+    }
+
+    private static ViewGroup start(StudentNavigationActivity activity, String name) {
+        select(activity, name).performClick();
         ViewGroup questions = activity.findViewById(R.id.fragement_container);
         waitFor(() -> questions.getChildCount() > 0);
         return questions;
@@ -118,7 +125,10 @@ public class AssmentFragmentTest extends LmsTestSupport {
         for (int i = 0; i < 3; i++) click(q, i, R.id.next_question_click);
 
         ShadowToast.reset();
-        dialog("Do you want to review your submited answer?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        synchronized (server) { // a slow answer: the 10 minutes run out while the answers are on their way
+            dialog("Do you want to review your submited answer?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        }
         waitFor(() -> activity.findViewById(R.id.scorecard_answers) != null
                 && ((TextView) activity.findViewById(R.id.scorecard_answers)).length() > 0);
         assertEquals("Score 3 / 3 (100%)", ((TextView) activity.findViewById(R.id.scorecard_score)).getText().toString());
@@ -145,6 +155,32 @@ public class AssmentFragmentTest extends LmsTestSupport {
         waitFor(() -> listed(server, "101", "1", "2").optInt("is_assessment_done") == 1);
         JSONObject given = listed(server, "101", "1", "2");
         assertEquals("1 0 3", given.getInt("right_answers") + " " + given.getInt("wrong_answers") + " " + given.getInt("not_answered"));
+    }
+
+    @Test
+    public void startCanBeRetriedAndASubmitThatFailsAfterBackDoesNotCrash() {
+        StudentNavigationActivity activity = signedIn("blocked@example.com", "blocked123"); // batch 1, no other test's user
+        View start = select(activity, "Customer Service Skills");
+        View progress = activity.findViewById(R.id.progressBar6);
+        int port = server.getPort();
+        server.stop();
+        try {
+            start.performClick();
+            waitFor(() -> start.getVisibility() == View.VISIBLE && start.isEnabled());
+            assertFalse(activity.assessmentopen);
+
+            server = LmsServer.start(port);
+            start.performClick();
+            ViewGroup q = activity.findViewById(R.id.fragement_container);
+            waitFor(() -> q.getChildCount() > 0);
+            click(q, 0, R.id.checkbox2);
+            server.stop();
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog("Your assessment will auto submit if you back,  Are you sure?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "Thanks for your answer".equals(ShadowToast.getTextOfLatestToast()) && progress.getVisibility() == View.INVISIBLE);
+        } finally {
+            startServer();
+        }
     }
 
     @Test

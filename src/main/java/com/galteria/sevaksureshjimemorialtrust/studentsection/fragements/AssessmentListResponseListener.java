@@ -34,14 +34,13 @@ class AssessmentListResponseListener implements JSONObjectRequestListener {
         }
 
         if (validation_status.equals("1")) {
-            ActiveAndroid.execSQL(String.format("DELETE FROM %s;", "Accessmntdata"));
-
             try {
                 fragment.assesments = response.getJSONArray("assesments");
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
             }
+            ActiveAndroid.execSQL(String.format("DELETE FROM %s;", "Accessmntdata"));
 
             for (int i = 0; i < fragment.assesments.length(); i++) {
                 try {
@@ -67,7 +66,7 @@ class AssessmentListResponseListener implements JSONObjectRequestListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return;
+                    continue;
                 }
             }
 

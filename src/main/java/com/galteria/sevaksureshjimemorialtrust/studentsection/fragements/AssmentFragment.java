@@ -514,7 +514,7 @@ public class AssmentFragment extends Fragment {
         }
 
         try {
-            attendancedata_json.put("user_type", "" + detailsjson.getString(""));
+            attendancedata_json.put("user_type", "" + detailsjson.getString("user_role_id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1444,13 +1444,15 @@ public class AssmentFragment extends Fragment {
                                     question_lists.add(lead_view_list);
                                 }
 
-                                question_lists.get(0).setVisibility(View.VISIBLE);
+                                if (question_lists.size() > 0) {
+                                    question_lists.get(0).setVisibility(View.VISIBLE);
+                                }
                             }
                         });
                     }
 
                 } catch (JSONException e) {
-
+                    onfailure();
                 }
 
             }
@@ -1461,8 +1463,12 @@ public class AssmentFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             progressBar6.setVisibility(View.INVISIBLE);
-                            view_click.setVisibility(View.INVISIBLE);
-
+                            view_click.setVisibility(View.VISIBLE);
+                            view_click.setEnabled(true);
+                            assessmentopen = false;
+                            if (getActivity() != null) {
+                                ((StudentNavigationActivity) getActivity()).assessmentopen = assessmentopen;
+                            }
                         }
                     });
                 }
@@ -1474,7 +1480,12 @@ public class AssmentFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             progressBar6.setVisibility(View.INVISIBLE);
-                            view_click.setVisibility(View.INVISIBLE);
+                            view_click.setVisibility(View.VISIBLE);
+                            view_click.setEnabled(true);
+                            assessmentopen = false;
+                            if (getActivity() != null) {
+                                ((StudentNavigationActivity) getActivity()).assessmentopen = assessmentopen;
+                            }
                         }
                     });
                 }
@@ -1484,6 +1495,9 @@ public class AssmentFragment extends Fragment {
 
     private void submitSelectedQuestionAnswer(final View view_click) {
         mToast.showToast(getContext(), "Thanks for your answer");
+        if (countDownTimer_obj != null) {
+            countDownTimer_obj.cancel();
+        }
         assessmentopen = false;
         if (getActivity() != null) {
             ((StudentNavigationActivity) getActivity()).assessmentopen = assessmentopen;
@@ -1521,7 +1535,7 @@ public class AssmentFragment extends Fragment {
         }
 
         Date dateobj_val = new Date();
-        SimpleDateFormat dateformat = new SimpleDateFormat("yyMMddhhmmssMs");
+        SimpleDateFormat dateformat = new SimpleDateFormat("yyMMddHHmmssSSS");
         assesment_unique_id = dateformat.format(dateobj_val);
         assesment_unique_id = assesment_unique_id + userobject.userid;
 
@@ -1589,7 +1603,9 @@ public class AssmentFragment extends Fragment {
                         } catch (JSONException e) {
                             //No Key
                         }
-                        ((StudentNavigationActivity) getActivity()).openSelectedScorecardReport(assesments_obj);
+                        if(getActivity() != null) {
+                            ((StudentNavigationActivity) getActivity()).openSelectedScorecardReport(assesments_obj);
+                        }
 
                         progressBar6.setVisibility(View.INVISIBLE);
                         if (view_click != null) {
@@ -1689,14 +1705,13 @@ public class AssmentFragment extends Fragment {
 
 
                                 if (validation_status.equals("1")) {
-                                    ActiveAndroid.execSQL(String.format("DELETE FROM %s;", "Accessmntdata"));
-
                                     try {
                                         assesments = response_data.getJSONArray("assesments");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         return;
                                     }
+                                    ActiveAndroid.execSQL(String.format("DELETE FROM %s;", "Accessmntdata"));
 
                                     for (int i = 0; i < assesments.length(); i++) {
                                         try {
@@ -1753,7 +1768,7 @@ public class AssmentFragment extends Fragment {
                                                 accessmntdata.save();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                return;
+                                                continue;
                                             }
                                         }
                                     }
@@ -1769,6 +1784,7 @@ public class AssmentFragment extends Fragment {
                         });
                     }
                 } catch (JSONException e) {
+                    onfailure();
                 }
             }
 
@@ -1789,8 +1805,7 @@ public class AssmentFragment extends Fragment {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-
-
+                            parentview.findViewById(R.id.assessment_spinner_progress).setVisibility(View.GONE);
                         }
                     });
                 }
