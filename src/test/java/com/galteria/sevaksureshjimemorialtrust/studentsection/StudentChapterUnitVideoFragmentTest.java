@@ -96,10 +96,12 @@ public class StudentChapterUnitVideoFragmentTest extends LmsTestSupport {
 
         View fullscreen = nav.findViewById(R.id.exo_fullscreen_button);
         fullscreen.performClick();
+        assertTrue(nav.is_fullscreen);
         assertEquals(View.GONE, nav.toolbar.getVisibility());
         assertEquals(View.GONE, nav.findViewById(R.id.containet1).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, nav.getRequestedOrientation());
         fullscreen.performClick();
+        assertFalse(nav.is_fullscreen);
         assertEquals(View.VISIBLE, nav.toolbar.getVisibility());
         assertEquals(View.VISIBLE, nav.findViewById(R.id.containet1).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, nav.getRequestedOrientation());
@@ -125,6 +127,40 @@ public class StudentChapterUnitVideoFragmentTest extends LmsTestSupport {
         waitFor(() -> nav.present_player.getCurrentPosition() >= 20000);
         assertTrue(nav.present_player.getCurrentPosition() < 21000);
         assertTrue(nav.present_player.getPlayWhenReady());
+    }
+
+    @Test
+    public void anotherVideoOfTheChapterWatchedFurtherLeavesThisOnesLogAlone() throws Exception {
+        CourceFileLog other = new CourceFileLog();
+        other.userid = "101";
+        other.current_cource_id = "11";
+        other.current_chapter_id = "32";
+        other.current_sub_unit_id = "49";
+        other.media_seek = "40000";
+        other.save();
+        StudentNavigationActivity nav = watch("student@example.com", "student123", 11, "Customer service", "Handling complaints", "complaints.mp4");
+        play(3000);
+        Player player = nav.present_player;
+        nav.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        long left = player.getCurrentPosition();
+        assertEquals("" + left, new Select().from(CourceFileLog.class).where("current_sub_unit_id = ?", "43").execute().get(0).media_seek);
+        assertEquals("40000", new Select().from(CourceFileLog.class).where("current_sub_unit_id = ?", "49").execute().get(0).media_seek);
+        waitFor(() -> mediaSeeked("101", "43").equals("" + left / 1000));
+    }
+
+    @Test
+    public void aUnitWithAnEmptyMediaPathStillOpensItsScreen() throws Exception {
+        StudentNavigationActivity nav = signedIn("student@example.com", "student123");
+        waitFor(() -> new Select().from(Coursegeneral.class).where("course_id = ?", 11).execute().size() == 1);
+        Coursesubunit unit = new Coursesubunit();
+        unit.course_id = 11;
+        unit.chapter_id = 31;
+        unit.sub_unit_id = "41";
+        unit.units_jsondata = "{\"media_type_data_id\":\"41\",\"media_disk_name\":\"greeting.mp4\",\"media_disk_path_relative\":\"\",\"storage_id\":\"51\"}";
+        nav.openSelectedUnitVideo(unit);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Retail Sales Basics", ((TextView) nav.findViewById(R.id.cource_name)).getText().toString());
     }
 
     @Test

@@ -212,4 +212,17 @@ public class StudentCourseActivityTest extends LmsTestSupport {
         next(activity, "Well done, your answer is correct.");
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aDragReleasedOutsideTheListsPutsTheRowBack() throws Exception {
+        StudentNavigationActivity nav = CourseBrowsingTest.openGreetingChapter();
+        store("5");
+        DragandDropFragment sort = (DragandDropFragment) question(start(nav));
+        LinearLayout rows = sort.getView().findViewById(R.id.left_layout);
+        View first = rows.getChildAt(0);
+        first.performLongClick();
+        assertEquals(View.INVISIBLE, first.getVisibility());
+        sort.onDrag(rows, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(first).setResult(false).build());
+        assertEquals(View.VISIBLE, first.getVisibility());
+    }
 }

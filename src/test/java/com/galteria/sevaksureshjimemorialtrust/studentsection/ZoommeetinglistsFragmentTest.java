@@ -1,6 +1,7 @@
 package com.galteria.sevaksureshjimemorialtrust.studentsection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,7 @@ public class ZoommeetinglistsFragmentTest extends LmsTestSupport {
         app.packageName = "us.zoom.videomeetings";
         shadowOf(activity.getPackageManager()).installPackage(app);
         list.getChildAt(1).performClick();
-        assertEquals("zoomus://zoom.us/join?confno=84512093842&pwd=TnNlZ1BqbUlaUT09&uname=Asha Patil",
+        assertEquals("zoomus://zoom.us/join?confno=84512093842&pwd=TnNlZ1BqbUlaUT09&uname=Asha%20Patil",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -79,6 +80,15 @@ public class ZoommeetinglistsFragmentTest extends LmsTestSupport {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=us.zoom.videomeetings", store.getDataString());
+    }
+
+    @Test
+    public void aMeetingWhoseJoiningIsDisabledDoesNotOpen() {
+        StudentNavigationActivity activity = meetingsOf("blocked@example.com", "blocked123");
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -254,6 +254,7 @@ public class StudentChapterUnitVideoFragment extends Fragment {
             current_storage_id = course_chapter_files.getString("storage_id");
             current_sub_unit_id = course_chapter_files.getString("media_type_data_id");
             media_disk_name = course_chapter_files.getString("media_disk_name");
+            videofilepath = new File(appCtx.privatefolder.getAbsolutePath().toLowerCase()+"/.LMSFOLDER", media_disk_name);
             current_unitstr_id = "0";
             selected_chapter_id = "0";
             selected_course_id = "0";
@@ -420,7 +421,7 @@ public class StudentChapterUnitVideoFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-
+                    onfailure();
                 }
             }
 
@@ -609,7 +610,7 @@ public class StudentChapterUnitVideoFragment extends Fragment {
 
                     ((StudentNavigationActivity)getActivity()).toolbar.setVisibility(View.VISIBLE);
 
-                    ((StudentNavigationActivity)getActivity()).is_fullscreen = true;
+                    ((StudentNavigationActivity)getActivity()).is_fullscreen = false;
                     is_fullscreen = false;
 
                     ((ImageView)playerView.findViewById(R.id.exo_fullscreen_button)).setImageResource( R.drawable.ic_fullscreen_expand);
@@ -683,7 +684,7 @@ public class StudentChapterUnitVideoFragment extends Fragment {
 
             CourceFileLog_item = new Select()
                     .from(CourceFileLog.class)
-                    .where("userid = ? and current_cource_id = ? and current_chapter_id = ?   ", current_user_id , current_cource_id , current_chapter_id)
+                    .where("userid = ? and current_cource_id = ? and current_chapter_id = ? and current_sub_unit_id = ?   ", current_user_id , current_cource_id , current_chapter_id , selected_cource_file.sub_unit_id)
                     .execute();
             if (CourceFileLog_item.size()>0){
                 courceFileLogObject = CourceFileLog_item.get(0);
@@ -721,15 +722,15 @@ public class StudentChapterUnitVideoFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (downloadCache != null) {
-            downloadCache.release();
-            downloadCache = null;
-        }
         if (getActivity()!=null){
             ((StudentNavigationActivity)getActivity()).startHandler();
         }
 
         releasePlayer();
+        if (downloadCache != null) {
+            downloadCache.release();
+            downloadCache = null;
+        }
         if (getActivity()!=null){
             ((StudentNavigationActivity)getActivity()).present_player = null;
         }
@@ -785,7 +786,7 @@ public class StudentChapterUnitVideoFragment extends Fragment {
 
                 CourceFileLog_item = new Select()
                         .from(CourceFileLog.class)
-                        .where("userid = ? and current_cource_id = ? and current_chapter_id = ?   ", current_user_id , current_cource_id , current_chapter_id)
+                        .where("userid = ? and current_cource_id = ? and current_chapter_id = ? and current_sub_unit_id = ?   ", current_user_id , current_cource_id , current_chapter_id , current_sub_unit_id)
                         .execute();
 
 

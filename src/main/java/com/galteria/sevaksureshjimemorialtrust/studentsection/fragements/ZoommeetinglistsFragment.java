@@ -153,7 +153,7 @@ public class ZoommeetinglistsFragment extends Fragment implements RecyclerzoomIt
         }
 
         try {
-            if (!Boolean.valueOf(jsonclickeditem.getBoolean("disable_join"))) {
+            if (Boolean.valueOf(jsonclickeditem.getBoolean("disable_join"))) {
                 return;
             }
         } catch (JSONException e) {
@@ -189,7 +189,7 @@ public class ZoommeetinglistsFragment extends Fragment implements RecyclerzoomIt
             // With the app installed, the zoomus link passes meeting id, password and display
             // name, so the user joins without typing them.
             if (isPackageInstalled(appPackage, getContext().getPackageManager())) {
-                String url = "zoomus://zoom.us/join?confno=" + id + "&pwd=" + encrypted_password + "&uname=" + user_fullname;
+                String url = "zoomus://zoom.us/join?confno=" + id + "&pwd=" + Uri.encode(encrypted_password) + "&uname=" + Uri.encode(user_fullname);
                 Intent zoomApp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(zoomApp);
             } else {

@@ -250,6 +250,8 @@ public class DragandDropFragment extends Fragment implements View.OnDragListener
                 // can run once per layout.
                 if (event.getResult()) {
                     activityAns.answer("ok");
+                } else {
+                    ((View) event.getLocalState()).setVisibility(View.VISIBLE);
                 }
                 return true;
             default:
