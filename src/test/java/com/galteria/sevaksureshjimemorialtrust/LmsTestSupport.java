@@ -53,14 +53,16 @@ public abstract class LmsTestSupport {
         }
     }
 
-    /** Signs in through the sign-in screen and opens the main screen it starts. */
+    /** Signs in through the sign-in screen and opens the main screen it starts, taking its permission request. */
     public static StudentNavigationActivity signedIn(String id, String password) {
         UserSignInActivity activity = Robolectric.buildActivity(UserSignInActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.editText)).setText(id);
         ((EditText) activity.findViewById(R.id.editText2)).setText(password);
         activity.findViewById(R.id.login).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(StudentNavigationActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        StudentNavigationActivity navigation = Robolectric.buildActivity(StudentNavigationActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(navigation).getNextStartedActivity();
+        return navigation;
     }
 
     /** The first view under root of the given type whose text equals text, or null. */

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -78,6 +79,10 @@ public class StudentNavigationActivityTest extends LmsTestSupport {
         long answered = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > answered);
         assertFalse(activity.isFinishing());
+        // nor does the assessment screen's own list
+        activity.initAssmentFragement();
+        waitFor(() -> activity.findViewById(R.id.assessment_spinner) != null
+                && ((Spinner) activity.findViewById(R.id.assessment_spinner)).getAdapter() != null);
     }
 
     @Test
@@ -170,7 +175,6 @@ public class StudentNavigationActivityTest extends LmsTestSupport {
     @Test
     public void failedLogoutChangesNothing() {
         StudentNavigationActivity activity = signedIn("student@example.com", "student123");
-        shadowOf(activity).getNextStartedActivity(); // the permission request
         User user = new Select().from(User.class).execute().get(0);
         user.userid = "999";
         user.save();
@@ -185,7 +189,6 @@ public class StudentNavigationActivityTest extends LmsTestSupport {
     @Test
     public void idleTimeoutLogsOutAfterTheServersMinutes() {
         StudentNavigationActivity activity = signedIn("student@example.com", "student123");
-        shadowOf(activity).getNextStartedActivity(); // the permission request
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
         assertNull(shadowOf(activity).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,13 +15,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galteria.sevaksureshjimemorialtrust.LmsTestSupport;
 import com.galteria.sevaksureshjimemorialtrust.R;
-import com.galteria.sevaksureshjimemorialtrust.UserSignInActivity;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,13 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ZoommeetinglistsFragmentTest extends LmsTestSupport {
 
     private static StudentNavigationActivity meetingsOf(String id, String password) {
-        UserSignInActivity signIn = Robolectric.buildActivity(UserSignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.editText)).setText(id);
-        ((EditText) signIn.findViewById(R.id.editText2)).setText(password);
-        signIn.findViewById(R.id.login).performClick();
-        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
-        StudentNavigationActivity activity = Robolectric.buildActivity(StudentNavigationActivity.class,
-                shadowOf(signIn).getNextStartedActivity()).setup().get();
+        StudentNavigationActivity activity = signedIn(id, password);
         activity.initZoommeetingListsFragement();
         waitFor(() -> activity.findViewById(R.id.recycler) != null);
         return activity;

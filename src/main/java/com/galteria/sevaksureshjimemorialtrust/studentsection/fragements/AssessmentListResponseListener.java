@@ -64,7 +64,7 @@ class AssessmentListResponseListener implements JSONObjectRequestListener {
                     accessmntdata.save();
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     continue;
                 }

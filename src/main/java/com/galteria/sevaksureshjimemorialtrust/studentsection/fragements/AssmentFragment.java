@@ -1766,7 +1766,7 @@ public class AssmentFragment extends Fragment {
                                                 accessmntdata.user_batch = Integer.parseInt(batch_id);
                                                 accessmntdata.assesments = assesments_object.toString();
                                                 accessmntdata.save();
-                                            } catch (JSONException e) {
+                                            } catch (JSONException | NumberFormatException e) {
                                                 e.printStackTrace();
                                                 continue;
                                             }
