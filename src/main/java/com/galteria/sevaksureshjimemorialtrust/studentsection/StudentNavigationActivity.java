@@ -230,14 +230,14 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
                     }
                 }
         );
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
 
         // Read once here. setPortscape uses it as the content frame's top margin.
         actionBarHeight = toolbar.getLayoutParams().height;
-        add_subpages_frames=(FrameLayout) findViewById(R.id.add_subpages_frames);
+        add_subpages_frames=findViewById(R.id.add_subpages_frames);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
 
@@ -612,7 +612,7 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
 
 
         // Unrecognised ids open nothing, but still close the drawer and return true.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -291,7 +291,7 @@ public class AssmentFragment extends Fragment {
         categories = new ArrayList<>();
         categories_id = new ArrayList<>();
 
-        courseSpinner = (Spinner) parentview.findViewById(R.id.assessment_spinner);
+        courseSpinner = parentview.findViewById(R.id.assessment_spinner);
 
         try {
             user_type = detailsjson.getString("user_role_id");

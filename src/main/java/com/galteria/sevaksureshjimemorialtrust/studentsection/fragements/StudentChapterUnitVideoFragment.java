@@ -206,7 +206,7 @@ public class StudentChapterUnitVideoFragment extends Fragment {
 
         final PositionLimitingControlDispatcher controlDispatcher = new PositionLimitingControlDispatcher();
         playerView.setControlDispatcher(controlDispatcher);
-        timeBar = (DefaultTimeBar) playerView.findViewById(R.id.exo_progress);
+        timeBar = playerView.findViewById(R.id.exo_progress);
         timeBar.setOnDragListener(new View.OnDragListener() {
             @Override
             public boolean onDrag(View v, DragEvent event) {
@@ -542,14 +542,14 @@ public class StudentChapterUnitVideoFragment extends Fragment {
         if (getActivity()!=null){
             ((StudentNavigationActivity)getActivity()).stopHandler();
         }
-        constrant_layout_one = (ConstraintLayout) parentview.findViewById(R.id.constrant_layout_one);
+        constrant_layout_one = parentview.findViewById(R.id.constrant_layout_one);
 
         if (getActivity()!=null){
             String temp_cl1 = ((StudentNavigationActivity)getActivity()).course_module_name;
 
             ((TextView)parentview.findViewById(R.id.cl1)).setText(temp_cl1);
         }
-        back_btn = (ImageView) parentview.findViewById(R.id.back);
+        back_btn = parentview.findViewById(R.id.back);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -559,8 +559,8 @@ public class StudentChapterUnitVideoFragment extends Fragment {
             }
         });
 
-        playerView = (PlayerView) parentview.findViewById(R.id.video_view);
-        startactivity = (MaterialButton) parentview.findViewById(R.id.startactivity);
+        playerView = parentview.findViewById(R.id.video_view);
+        startactivity = parentview.findViewById(R.id.startactivity);
 
 
 
