@@ -508,7 +508,7 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
      * recent-apps preview.
      */
     private void blockScreenShot() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
