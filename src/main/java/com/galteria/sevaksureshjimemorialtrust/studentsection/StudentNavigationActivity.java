@@ -1271,11 +1271,11 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
         mainfragement.beginTransaction().replace(R.id.add_subpages_frames,obj_studentChapterUnitPDFFragment).addToBackStack("StudentChapterUnitPDFFragment").commit();
     }
     @Override
-    public void onRequestPermissionsResult(int i,String[]args,int[]grs)
+    public void onRequestPermissionsResult(int requestCode,String[]permissions,int[]grantResults)
     {
-        super.onRequestPermissionsResult(i,args,grs);
-        if(i==PERMISSION_ID && grs.length > 0){
-            if (grs[0] == PackageManager.PERMISSION_GRANTED) {
+        super.onRequestPermissionsResult(requestCode,permissions,grantResults);
+        if(requestCode==PERMISSION_ID && grantResults.length > 0){
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             }
         }
@@ -1368,7 +1368,7 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
                                 ActiveAndroid.execSQL(String.format("DELETE FROM %s;", "Accessmntdata"));
                                 JSONArray jsonArray_ass = response.getJSONArray("assesments");
                                 for ( int i = 0 ; i < jsonArray_ass.length(); i++ ) {
-                                    JSONObject user_data = jsonArray_ass.getJSONObject(i);
+                                    JSONObject assesment_data = jsonArray_ass.getJSONObject(i);
                                     Accessmntdata accessmntdata = new Accessmntdata();
                                     // Every row carries the same user, center, role and batch ids.
                                     // Only the stored assessment JSON differs from row to row.
@@ -1376,7 +1376,7 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
                                     accessmntdata.user_id = Integer.parseInt(userobject.userid);
                                     accessmntdata.user_type = Integer.parseInt(user_type);
                                     accessmntdata.user_batch = Integer.parseInt(batch_id);
-                                    accessmntdata.assesments = user_data.toString();
+                                    accessmntdata.assesments = assesment_data.toString();
                                     accessmntdata.save();
                                 }
                             }
@@ -1418,16 +1418,16 @@ public class StudentNavigationActivity extends AppCompatActivity implements Navi
                         try {
                             JSONArray jsonArray = response.getJSONArray("ilt_course_data");
                             for(int i = 0 ; i < jsonArray.length(); i++){
-                                Coursegeneral abc = new Coursegeneral();
-                                JSONObject user_data = jsonArray.getJSONObject(i);
+                                Coursegeneral coursegeneral = new Coursegeneral();
+                                JSONObject course_data = jsonArray.getJSONObject(i);
                                 // course_id must be numeric text. Every row is stored as "ongoing"
                                 // with 0 percent complete, whatever the server sends.
-                                abc.course_id =  Integer.parseInt(user_data.getString("course_id"));
-                                abc.course_json = user_data.toString();
-                                abc.course_type = "ongoing";
-                                abc.course_category = "ilt_course_data";
-                                abc.course_complete_percent = "0";
-                                abc.save();
+                                coursegeneral.course_id =  Integer.parseInt(course_data.getString("course_id"));
+                                coursegeneral.course_json = course_data.toString();
+                                coursegeneral.course_type = "ongoing";
+                                coursegeneral.course_category = "ilt_course_data";
+                                coursegeneral.course_complete_percent = "0";
+                                coursegeneral.save();
                             }
                         }catch (JSONException  e){
                             e.printStackTrace();
