@@ -273,13 +273,13 @@ public class UserSignInActivity extends AppCompatActivity implements onResponse{
             postJson = new JSONObject();
             try {
                 postJson.put("user_details", Objects.requireNonNull(useremail.getText()).toString());
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             try {
                 postJson.put("user_type", "4");
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             if(forgotprogressbar!=null){
                 forgotprogressbar.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class UserSignInActivity extends AppCompatActivity implements onResponse{
         JSONObject postJson = new JSONObject();
         try {
             postJson.put("user_name", ""+loginid);
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
         }
         NetworkOps.post("https://lms.example/demo_app/applogo","data_json="+postJson.toString().trim(),"application/x-www-form-urlencoded",UserSignInActivity.this,new onResponse(){
             @Override
@@ -400,38 +400,38 @@ public class UserSignInActivity extends AppCompatActivity implements onResponse{
                                         } catch (JSONException ignored) {
                                         }
                                         if(s.equalsIgnoreCase("1")){
-                                            String logo = "";
+                                            String admin_logo = "";
                                             try {
-                                                logo = jsonobject.getString("admin_logo");
+                                                admin_logo = jsonobject.getString("admin_logo");
                                             } catch (JSONException ignored) {
                                             }
-                                            String logo1 = "";
+                                            String skill_india_logo = "";
                                             try {
-                                                logo1 = jsonobject.getString("admin_skill_india_logo");
+                                                skill_india_logo = jsonobject.getString("admin_skill_india_logo");
                                             } catch (JSONException ignored) {
                                             }
                                             try {
                                                 jsonobject.getString("sth_logo");
                                             } catch (JSONException ignored) {
                                             }
-                                            String logo3 = "";
+                                            String nsdc_logo = "";
                                             try {
-                                                logo3 = jsonobject.getString("admin_nsdc_logo");
+                                                nsdc_logo = jsonobject.getString("admin_nsdc_logo");
                                             } catch (JSONException ignored) {
                                             }
-                                            if(logo.trim().length()>=1){
+                                            if(admin_logo.trim().length()>=1){
                                                 logoimageview1.setVisibility(View.VISIBLE);
-                                                Picasso.get().load(logo).into(logoimageview1);
+                                                Picasso.get().load(admin_logo).into(logoimageview1);
                                             }
 
-                                            if(logo1.trim().length()>=1){
+                                            if(skill_india_logo.trim().length()>=1){
                                                 logoimageview2.setVisibility(View.VISIBLE);
-                                                Picasso.get().load(logo1).into(logoimageview2);
+                                                Picasso.get().load(skill_india_logo).into(logoimageview2);
                                             }
 
-                                            if(logo3.trim().length()>=1){
+                                            if(nsdc_logo.trim().length()>=1){
                                                 logoimageview.setVisibility(View.VISIBLE);
-                                                Picasso.get().load(logo3).into(logoimageview);
+                                                Picasso.get().load(nsdc_logo).into(logoimageview);
                                             }
                                         }
                                     }
@@ -461,18 +461,18 @@ public class UserSignInActivity extends AppCompatActivity implements onResponse{
             postJson = new JSONObject();
             try {
                 postJson.put("user_name", Objects.requireNonNull(useremail.getText()).toString());
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             try {
                 postJson.put("user_password", Objects.requireNonNull(userpassword.getText()).toString());
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             try {
                 postJson.put("app_version", "1.0");
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             if(progressbar!=null){
                 progressbar.setVisibility(View.VISIBLE);
