@@ -432,24 +432,24 @@ public class AssmentFragment extends Fragment {
 
                     DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy");
                     DateFormat targetFormat = new SimpleDateFormat("MMM dd, yyyy");
-                    Date date_str = null;
-                    String date_str2 = null;
+                    Date start_date = null;
+                    String assesment_start_date_str = null;
                     try {
-                        date_str2 = assesments_obj.getString("assesment_start_date");
+                        assesment_start_date_str = assesments_obj.getString("assesment_start_date");
                     } catch (JSONException e) {
                         //No Key
                     }
 
-                    if (date_str2 != null) {
+                    if (assesment_start_date_str != null) {
                         try {
-                            date_str = originalFormat.parse(date_str2);
+                            start_date = originalFormat.parse(assesment_start_date_str);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     }
 
-                    if (date_str != null) {
-                        String formattedDate = targetFormat.format(date_str);
+                    if (start_date != null) {
+                        String formattedDate = targetFormat.format(start_date);
                         assment_start_date.setText(String.format("Assessment Date - %s", formattedDate));
                     }
 
@@ -578,14 +578,14 @@ public class AssmentFragment extends Fragment {
 
                                     DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy");
                                     DateFormat targetFormat = new SimpleDateFormat("MMM dd,yyyy");
-                                    Date date_str = null;
+                                    Date start_date = null;
                                     try {
-                                        date_str = originalFormat.parse(assesment_start_date_str);
+                                        start_date = originalFormat.parse(assesment_start_date_str);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    if (date_str != null) {
-                                        String formattedDate = targetFormat.format(date_str);
+                                    if (start_date != null) {
+                                        String formattedDate = targetFormat.format(start_date);
                                         assment_start_date.setText(String.format("Assessment Date - %s", formattedDate));
                                     }
 
