@@ -179,7 +179,7 @@ public class StudentChapterUnitVideoFragment extends Fragment {
 
 
 
-    public OkHttpClient getUnsafeOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         // Uses the platform's default certificate and hostname verification
         return new OkHttpClient.Builder().build();
     }
@@ -191,7 +191,7 @@ public class StudentChapterUnitVideoFragment extends Fragment {
         MainApplicationClass application = (MainApplicationClass) getActivity().getApplicationContext();
         userAgent = application.userAgent;
 
-        OkHttpDataSourceFactory okHttpDataSourceFactory = new OkHttpDataSourceFactory(getUnsafeOkHttpClient(), Util.getUserAgent(getActivity(), getString(R.string.app_name)), CacheControl.FORCE_NETWORK);
+        OkHttpDataSourceFactory okHttpDataSourceFactory = new OkHttpDataSourceFactory(getOkHttpClient(), Util.getUserAgent(getActivity(), getString(R.string.app_name)), CacheControl.FORCE_NETWORK);
 
         DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent);
         new DefaultDataSourceFactory(getContext(), httpDataSourceFactory);
@@ -316,14 +316,14 @@ public class StudentChapterUnitVideoFragment extends Fragment {
 
         String favoritename = videourl.substring(idx + 1);
 
-        String ext_with_dot = "";
+        String extension = "";
         int i = favoritename.lastIndexOf('.');
 
         if (0 <= i && i < favoritename.length() - 1){
-            ext_with_dot = favoritename.substring(i + 1);
+            extension = favoritename.substring(i + 1);
         }
 
-        favoritename = favoritename.replace("."+ext_with_dot,"");
+        favoritename = favoritename.replace("."+extension,"");
 
 
 
@@ -384,14 +384,14 @@ public class StudentChapterUnitVideoFragment extends Fragment {
                                     } catch (JSONException e) {
                                     }
                                     String watched_time = "0";
-                                    float watched_time_seconds = 0;
+                                    float watched_time_ms = 0;
                                     try {
                                         JSONObject all_data = finalObject.getJSONObject("stat_media_data");
                                         watched_time = all_data.getString("media_seeked");
                                     } catch (JSONException e) {
                                     }
-                                    watched_time_seconds = Float.parseFloat(watched_time)*1000;
-                                    selected_cource_file.video_watched = (long)watched_time_seconds;
+                                    watched_time_ms = Float.parseFloat(watched_time)*1000;
+                                    selected_cource_file.video_watched = (long)watched_time_ms;
 
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
