@@ -41,7 +41,7 @@ public class DragandDropFragment extends Fragment implements View.OnDragListener
             TEXT_VIEW_TAG = "DRAG TEXT",
             IMAGE_VIEW_TAG = "LAUNCHER LOGO",
             BUTTON_VIEW_TAG = "DRAG BUTTON";
-    private LayoutInflater inflate1;
+    private LayoutInflater inflater;
     private View view;
     private TextView textView;
     private ImageView imageView;
@@ -74,7 +74,7 @@ public class DragandDropFragment extends Fragment implements View.OnDragListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        this.inflate1 = inflater;
+        this.inflater = inflater;
         view = inflater.inflate(R.layout.fragment_dragand_drop, container, false);
 
         List<User> users = new Select().from(User.class).execute();
@@ -137,26 +137,24 @@ public class DragandDropFragment extends Fragment implements View.OnDragListener
             // one-based, so the third answer gets tag "2" and label "3".
             for (int i = 0; i < answer_length; i ++) {
 
-                View viewl = inflate1.inflate(R.layout.button_design_rows, null, false);
+                View row = inflater.inflate(R.layout.button_design_rows, null, false);
 
-                TextView q_view = viewl.findViewById(R.id.question_value);
+                TextView q_view = row.findViewById(R.id.question_value);
                 String answer_value = assesment_ans.getJSONObject(i).getString("answer_value");
                 q_view.setText(answer_value);
 
-                TextView q_label = viewl.findViewById(R.id.question_count);
-                int j = i + 1;
-                q_label.setText("" + j);
+                TextView q_label = row.findViewById(R.id.question_count);
+                q_label.setText("" + (i + 1));
 
                 // onLongClick casts this tag to String for the clip data, so it must stay a
                 // String.
-                viewl.setTag(i + "");
-                viewl.setOnLongClickListener(this);
+                row.setTag(i + "");
+                row.setOnLongClickListener(this);
 
-                left_layout.addView(viewl);
+                left_layout.addView(row);
 
             }
 
-            question_name = view.findViewById(R.id.qtitle);
             question_name = view.findViewById(R.id.qtitle);
             qimageicon1 = view.findViewById(R.id.sl);
             question_value = assesments_object.getString("activity_qns_value");
@@ -227,16 +225,16 @@ public class DragandDropFragment extends Fragment implements View.OnDragListener
                 v.invalidate();
 
                 // Move the dragged row into the drop target
-                View viewd = (View) event.getLocalState();
+                View draggedView = (View) event.getLocalState();
                 // A view can have only one parent, so it is removed from its current layout before
                 // being added to the target. addView would throw otherwise.
-                ViewGroup viewgroup = (ViewGroup) viewd.getParent();
-                viewgroup.removeView(viewd);
+                ViewGroup viewgroup = (ViewGroup) draggedView.getParent();
+                viewgroup.removeView(draggedView);
                 // The cast holds because only the two LinearLayouts are registered as listeners.
                 LinearLayout linearLayout = (LinearLayout) v;
-                linearLayout.addView(viewd);
+                linearLayout.addView(draggedView);
 
-                viewd.setVisibility(View.VISIBLE);
+                draggedView.setVisibility(View.VISIBLE);
 
                 return true;
 
