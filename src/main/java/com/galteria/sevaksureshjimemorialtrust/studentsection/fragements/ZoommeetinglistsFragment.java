@@ -153,7 +153,7 @@ public class ZoommeetinglistsFragment extends Fragment implements RecyclerzoomIt
         }
 
         try {
-            if (Boolean.valueOf(jsonclickeditem.getBoolean("disable_join"))) {
+            if (jsonclickeditem.getBoolean("disable_join")) {
                 return;
             }
         } catch (JSONException e) {
