@@ -584,24 +584,7 @@ public class StudentCourseActivity extends Fragment implements ActivityIntemClic
 
             @Override
             public void internetFailure() {
-
-                if(getActivity()!=null){
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-
-
-                            lastAnswer= saveanswer_network_issue;
-                            // Steps back, so that Next loads this activity again.
-                            activity_position   =   activity_position-1;
-
-                            if(progressBar9!=null){
-                                progressBar9.setVisibility(View.INVISIBLE);
-                            }
-                        }
-                    });
-                }
-
+                onfailure();
             }
         } );
 

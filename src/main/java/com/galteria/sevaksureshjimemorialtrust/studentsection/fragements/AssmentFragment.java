@@ -1476,19 +1476,7 @@ public class AssmentFragment extends Fragment {
 
             @Override
             public void internetFailure() {
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            progressBar6.setVisibility(View.INVISIBLE);
-                            view_click.setVisibility(View.VISIBLE);
-                            view_click.setEnabled(true);
-                            assessmentopen = false;
-                            if (getActivity() != null) {
-                                ((StudentNavigationActivity) getActivity()).assessmentopen = assessmentopen;
-                            }
-                        }
-                    });
-                }
+                onfailure();
             }
         });
     }
@@ -1802,13 +1790,7 @@ public class AssmentFragment extends Fragment {
 
             @Override
             public void internetFailure() {
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            parentview.findViewById(R.id.assessment_spinner_progress).setVisibility(View.GONE);
-                        }
-                    });
-                }
+                onfailure();
             }
         });
     }
